@@ -1,0 +1,19 @@
+package com.ralroren.translatevideosubtitles.view
+
+import android.app.Activity
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+
+/**
+ * Builds ViewVideoLangSelector with the activity, which ViewModelProvider's default factory cannot pass.
+ */
+class ViewVideoLangSelectorFactory(private val activity: Activity) : ViewModelProvider.Factory {
+
+    @Suppress("UNCHECKED_CAST")
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
+        if (modelClass.isAssignableFrom(ViewVideoLangSelector::class.java)) {
+            return ViewVideoLangSelector(activity) as T
+        }
+        throw IllegalArgumentException("Unknown ViewModel class: " + modelClass.name)
+    }
+}
