@@ -42,16 +42,16 @@ class Splash : AppCompatActivity() {
                                     SubscribePref.writebool("status", false)
                                     continue
                                 }
-                                if (list.skus[i] == "subtitle1") {
+                                if (list.skus[0] == "subtitle1") {
                                         Log.e("subtitle1", "$list")
                                     SubscribePref.writebool("status", true)
                                     break
-                                } else if (list.skus[i] == "subtitle2"
+                                } else if (list.skus[0] == "subtitle2"
                                 ) {
                                         Log.e("subtitle2", "$list")
                                     SubscribePref.writebool("status", true)
                                     break
-                                } else if (list.skus[i] == "subtitle3"
+                                } else if (list.skus[0] == "subtitle3"
                                 ) {
                                         Log.e("subtitle3", "$list")
                                     SubscribePref.writebool("status", true)

@@ -201,16 +201,16 @@ class SelectLangAdapter(
 
                         LanguagePref.init(context)
 
-                        LanguagePref.read("target_language", langname.toString())
-                        LanguagePref.read("target_code", langcode.toString())
+                        LanguagePref.write("target_language", langname.toString())
+                        LanguagePref.write("target_code", langcode.toString())
                         Toast.makeText(context, "Language Available", Toast.LENGTH_SHORT).show()
 
                     } else {
 
 
                         LanguagePref.init(context)
-                        LanguagePref.read("target_language", langname.toString())
-                        LanguagePref.read("target_code", langcode.toString())
+                        LanguagePref.write("target_language", langname.toString())
+                        LanguagePref.write("target_code", langcode.toString())
                         Toast.makeText(
                             context,
                             "Model not Available, wait till it Download",
@@ -333,9 +333,6 @@ class SelectLangAdapter(
 
                     TranslateVideo.retranslate()
 
-                    // Closes the video screen's sheet only on the available path.
-                    TranslateVideo.fragmentLang.dismiss()
-
 
                 } else {
 
@@ -348,10 +345,9 @@ class SelectLangAdapter(
                     modelView.downloadLanguage(ViewVideoLangSelector.Language(langcode))
                 }
 
-                // Runs in both branches, so the sheet closes even while a download is still in
-                // progress. On the available path it follows the TranslateVideo.fragmentLang
-                // dismissal above. The !! throws if fragmentLang is null.
-                LanguageSelection.fragmentLang!!.dismiss()
+                // Runs in both branches, so the video screen's sheet closes even while a download
+                // is still in progress.
+                TranslateVideo.fragmentLang.dismiss()
 
 
             }
