@@ -35,9 +35,6 @@ public class SelectLang extends DialogFragment {
     public static String fromwherecom;
     public static ViewVideoLangSelector viewmodel;
 
-    private static final String KEY_SOURCE_OR_TARGET = "sourceOrtarget";
-    private static final String KEY_FROMWHERE = "fromwhere";
-
     private String sourceOrtarget;
     private String fromwhere;
     private SelectLangAdapter adapter;
@@ -56,27 +53,6 @@ public class SelectLang extends DialogFragment {
 
     public void setFromwhere(String fromwhere) {
         this.fromwhere = fromwhere;
-    }
-
-    @Override
-    public void onCreate(@Nullable Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        // A sheet rebuilt by the system (after a rotation) comes back without its fields.
-        if (savedInstanceState != null) {
-            if (sourceOrtarget == null) {
-                sourceOrtarget = savedInstanceState.getString(KEY_SOURCE_OR_TARGET);
-            }
-            if (fromwhere == null) {
-                fromwhere = savedInstanceState.getString(KEY_FROMWHERE);
-            }
-        }
-    }
-
-    @Override
-    public void onSaveInstanceState(@NonNull Bundle outState) {
-        super.onSaveInstanceState(outState);
-        outState.putString(KEY_SOURCE_OR_TARGET, sourceOrtarget);
-        outState.putString(KEY_FROMWHERE, fromwhere);
     }
 
     @Override
