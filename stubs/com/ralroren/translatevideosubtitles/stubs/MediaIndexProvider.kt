@@ -20,7 +20,7 @@ import java.io.File
 
 /**
  * Only query() does work, and only the parts the app uses: a projection, the selection
- * "bucket_display_name =?" with its argument, and a sort by date_added (ascending, or "DESC").
+ * "bucket_display_name =?" with its argument, and a sort by date_added (ascending).
  * Each video (by extension) found recursively under Environment.getExternalStorageDirectory() is
  * one row: bucket = the name of its folder (null for a file directly in the storage folder),
  * _data = its absolute path, _display_name = its file name, _size, date_added = its last
@@ -32,7 +32,6 @@ class MediaIndexProvider : ContentProvider() {
     private val extensions = setOf("mp4", "mkv", "3gp", "webm", "avi", "mov")
 
     private val allColumns = arrayOf(
-        MediaStore.Video.Media._ID,
         MediaStore.Video.Media.BUCKET_DISPLAY_NAME,
         MediaStore.Video.Media.DATA,
         MediaStore.Video.Media.DISPLAY_NAME,
@@ -59,7 +58,7 @@ class MediaIndexProvider : ContentProvider() {
             .sortedBy { it.absolutePath }
             .toList()
 
-        var rows = files.mapIndexed { index, file -> row(index + 1L, file, storage) }
+        var rows = files.map { row(it, storage) }
 
         // The only selection the app makes: one bucket by name.
         if (selection != null && selection.contains(MediaStore.Video.Media.BUCKET_DISPLAY_NAME)) {
@@ -70,9 +69,6 @@ class MediaIndexProvider : ContentProvider() {
         if (sortOrder != null && sortOrder.contains(MediaStore.Video.Media.DATE_ADDED)) {
             // Stable sort: equal times keep the path order.
             rows = rows.sortedBy { it[MediaStore.Video.Media.DATE_ADDED] as Long }
-            if (sortOrder.uppercase().contains("DESC")) {
-                rows = rows.reversed()
-            }
         }
 
         val columns = projection ?: allColumns
@@ -83,11 +79,10 @@ class MediaIndexProvider : ContentProvider() {
         return cursor
     }
 
-    private fun row(id: Long, file: File, storage: File): Map<String, Any?> {
+    private fun row(file: File, storage: File): Map<String, Any?> {
         val parent = file.parentFile
         val bucket = if (parent == null || parent.absoluteFile == storage) null else parent.name
         return mapOf(
-            MediaStore.Video.Media._ID to id,
             MediaStore.Video.Media.BUCKET_DISPLAY_NAME to bucket,
             MediaStore.Video.Media.DATA to file.absolutePath,
             MediaStore.Video.Media.DISPLAY_NAME to file.name,

@@ -1,7 +1,6 @@
 package com.ralroren.translatevideosubtitles.activity
 
 import android.os.Bundle
-import android.util.Log
 
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -25,12 +24,7 @@ class Folder : AppCompatActivity() {
         folderlist = findViewById(R.id.folderlist)
 
         viewfolder = ViewFolder(this)
-        // With no media index answering, the query gives no cursor. The list then stays empty.
-        try {
-            viewfolder.getClipFolder()
-        } catch (e: Exception) {
-            Log.e("Folder", "" + e.toString())
-        }
+        viewfolder.getClipFolder()
 
         folderlist!!.layoutManager = LinearLayoutManager(this)
         folderlist!!.adapter = FolderAdapter(viewfolder.videolist, this)
