@@ -106,7 +106,7 @@ class OpenAdsManager(private val application: Application) : Application.Activit
     override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {}
 
     companion object {
-        // Google's published test unit for app-open ads.
-        private const val AD_UNIT_ID = "ca-app-pub-3940256099942544/9257395921"
+        // Ad placement id of the app-open ad (a placeholder, like the ones in strings.xml).
+        private const val AD_UNIT_ID = "appopen-placement"
     }
 }
