@@ -1,18 +1,6 @@
 // Stand-in for Google Mobile Ads, written for this project: there is no ad network here.
 package com.google.android.gms.ads;
 
+/** Handed to the failure callbacks; the blank ads here never fail. */
 public class AdError {
-    private final int code;
-    private final String message;
-
-    public AdError(int code, String message) {
-        this.code = code;
-        this.message = message;
-    }
-
-    public int getCode() { return code; }
-
-    public String getMessage() { return message; }
-
-    @Override public String toString() { return "AdError " + code + ": " + message; }
 }

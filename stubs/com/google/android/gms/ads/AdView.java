@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 /**
- * A banner. Ad unit id and size are set once each, before loadAd; a load fills the banner with a
+ * A banner. Ad unit id and size are set before loadAd; a load fills the banner with a
  * blank view of the ad size and then, in a task posted on the main looper, tells the listener.
  */
 public class AdView extends FrameLayout {
@@ -22,24 +22,15 @@ public class AdView extends FrameLayout {
 
     public String getAdUnitId() { return adUnitId; }
 
-    public void setAdUnitId(String adUnitId) {
-        if (this.adUnitId != null) throw new IllegalStateException("The ad unit ID can only be set once on AdView.");
-        this.adUnitId = adUnitId;
-    }
+    public void setAdUnitId(String adUnitId) { this.adUnitId = adUnitId; }
 
-    public void setAdSize(AdSize adSize) {
-        if (this.adSize != null) throw new IllegalStateException("The ad size can only be set once on AdView.");
-        this.adSize = adSize;
-    }
+    public void setAdSize(AdSize adSize) { this.adSize = adSize; }
 
     public AdListener getAdListener() { return adListener; }
 
     public void setAdListener(AdListener adListener) { this.adListener = adListener; }
 
     public void loadAd(AdRequest request) {
-        if (adUnitId == null || adSize == null) {
-            throw new IllegalStateException("The ad size and ad unit ID must be set before loadAd is called.");
-        }
         new Handler(Looper.getMainLooper()).post(() -> {
             if (destroyed) return;
             float density = getResources().getDisplayMetrics().density;
