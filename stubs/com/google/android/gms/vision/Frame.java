@@ -17,9 +17,6 @@ public final class Frame {
 
         public Builder setBitmap(Bitmap bitmap) { this.bitmap = bitmap; return this; }
 
-        public Frame build() {
-            if (bitmap == null) throw new IllegalStateException("Missing image data.  Call setBitmap to specify the image");
-            return new Frame(bitmap);
-        }
+        public Frame build() { return new Frame(bitmap); }
     }
 }

@@ -18,8 +18,6 @@ public final class TranslateRemoteModel extends RemoteModel {
 
     @Override public int hashCode() { return language.hashCode(); }
 
-    @Override public String toString() { return "TranslateRemoteModel(" + language + ")"; }
-
     public static final class Builder {
         private final String language;
 
