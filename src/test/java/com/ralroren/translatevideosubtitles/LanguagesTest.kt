@@ -161,6 +161,18 @@ class LanguagesTest {
     }
 
     @Test
+    fun playWhenTheAdFailsToShowStillOpensTheVideo() {
+        download("en"); download("es")
+        val screen = pickScreen().get()
+        pick(screen, R.id.source, "english")
+        pick(screen, R.id.target, "spanish")
+        screen.admobIntrestial!!.show(screen); Screens.idle()
+        screen.findViewById<View>(R.id.playvideotranslate).performClick(); Screens.idle()
+        assertNull(screen.admobIntrestial)
+        assertEquals("es", shadowOf(screen).nextStartedActivity.getStringExtra("target_lang_code"))
+    }
+
+    @Test
     fun playWithoutAdsOpensTheVideoAtOnce() {
         SubscribePref.init(app); SubscribePref.writebool("status", true)
         download("en"); download("fr")

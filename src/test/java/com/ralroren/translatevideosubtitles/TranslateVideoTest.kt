@@ -8,6 +8,8 @@ import android.graphics.Color
 import android.graphics.Paint
 import android.graphics.drawable.BitmapDrawable
 import android.net.Uri
+import android.text.Editable
+import android.text.TextWatcher
 import android.view.View
 import android.widget.EditText
 import android.widget.ImageView
@@ -32,8 +34,10 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowMediaMetadataRetriever
@@ -47,6 +51,7 @@ class TranslateVideoTest {
     private val ctx: Application = ApplicationProvider.getApplicationContext()
     private val path = "/storage/emulated/0/Movies/clip.mp4"
     private val codes = listOf("en", "es", "fr")
+    private lateinit var controller: ActivityController<TranslateVideo>
 
     @Before
     fun setUp() {
@@ -70,6 +75,14 @@ class TranslateVideoTest {
         setFrame(frame("Good morning", "Thank you"))
         later(500)
         waitText(tv, "Buenos días\nGracias")
+        val seen = ArrayList<String>()
+        tv.texttranslation.addTextChangedListener(object : TextWatcher {
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
+            override fun afterTextChanged(s: Editable?) { seen.add(s.toString()) }
+        })
+        TranslateVideo.viewmodel.videotranslation.value = "Hola"
+        assertEquals(listOf("Hola"), seen)
     }
 
     @Test
@@ -111,6 +124,17 @@ class TranslateVideoTest {
         later(1000)
         assertSame(last, shown(tv))
         assertTrue(tv.isFinishing)
+    }
+
+    @Test
+    fun rotationStopsTheOldScreensFrames() {
+        val old = open(frame("Hello world"))
+        waitText(old, "Hola Mundo")
+        controller.recreate()
+        val last = shown(old)
+        later(1000)
+        assertSame(last, shown(old))
+        waitText(controller.get(), "Hola Mundo")
     }
 
     @Test
@@ -188,7 +212,8 @@ class TranslateVideoTest {
         Screens.idle()
         selection.findViewById<View>(R.id.playvideotranslate).performClick()
         Screens.idle()
-        return Screens.next(selection) as TranslateVideo
+        controller = Robolectric.buildActivity(TranslateVideo::class.java, shadowOf(selection).nextStartedActivity).setup()
+        return controller.get()
     }
 
     private fun later(ms: Long) = ShadowLooper.idleMainLooper(ms, TimeUnit.MILLISECONDS)

@@ -35,6 +35,9 @@ public final class Translator {
         return result.getTask();
     }
 
+    /** Nothing is held between calls: each translation runs its own apertium process. */
+    public void close() {}
+
     private String apertium(String text) throws IOException, InterruptedException {
         String mode = new Locale(options.getSourceLanguage()).getISO3Language() + "-"
                 + new Locale(options.getTargetLanguage()).getISO3Language();

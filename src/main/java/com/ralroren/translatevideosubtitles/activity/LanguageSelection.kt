@@ -224,19 +224,19 @@ class LanguageSelection : AppCompatActivity() {
                 iconsource!!.setImageResource(R.drawable.flag_lithuania)
             }
             "lv" -> {
-                iconsource!!.setImageResource(R.drawable.flag_macedonia)
+                iconsource!!.setImageResource(R.drawable.flag_latvia)
             }
             "mk" -> {
-                iconsource!!.setImageResource(R.drawable.flag_india)
+                iconsource!!.setImageResource(R.drawable.flag_macedonia)
             }
             "mr" -> {
                 iconsource!!.setImageResource(R.drawable.flag_malayalam)
             }
             "ms" -> {
-                iconsource!!.setImageResource(R.drawable.flag_maltese)
+                iconsource!!.setImageResource(R.drawable.flag_malaysia)
             }
             "mt" -> {
-                iconsource!!.setImageResource(R.drawable.flag_malaysia)
+                iconsource!!.setImageResource(R.drawable.flag_maltese)
             }
             "nl" -> {
                 iconsource!!.setImageResource(R.drawable.flag_netherlands)
@@ -403,19 +403,19 @@ class LanguageSelection : AppCompatActivity() {
                 icontarget!!.setImageResource(R.drawable.flag_lithuania)
             }
             "lv" -> {
-                icontarget!!.setImageResource(R.drawable.flag_macedonia)
+                icontarget!!.setImageResource(R.drawable.flag_latvia)
             }
             "mk" -> {
-                icontarget!!.setImageResource(R.drawable.flag_india)
+                icontarget!!.setImageResource(R.drawable.flag_macedonia)
             }
             "mr" -> {
                 icontarget!!.setImageResource(R.drawable.flag_malayalam)
             }
             "ms" -> {
-                icontarget!!.setImageResource(R.drawable.flag_maltese)
+                icontarget!!.setImageResource(R.drawable.flag_malaysia)
             }
             "mt" -> {
-                icontarget!!.setImageResource(R.drawable.flag_malaysia)
+                icontarget!!.setImageResource(R.drawable.flag_maltese)
             }
             "nl" -> {
                 icontarget!!.setImageResource(R.drawable.flag_netherlands)
@@ -712,19 +712,19 @@ class LanguageSelection : AppCompatActivity() {
                 iconsource!!.setImageResource(R.drawable.flag_lithuania)
             }
             "lv" -> {
-                iconsource!!.setImageResource(R.drawable.flag_macedonia)
+                iconsource!!.setImageResource(R.drawable.flag_latvia)
             }
             "mk" -> {
-                iconsource!!.setImageResource(R.drawable.flag_india)
+                iconsource!!.setImageResource(R.drawable.flag_macedonia)
             }
             "mr" -> {
                 iconsource!!.setImageResource(R.drawable.flag_malayalam)
             }
             "ms" -> {
-                iconsource!!.setImageResource(R.drawable.flag_maltese)
+                iconsource!!.setImageResource(R.drawable.flag_malaysia)
             }
             "mt" -> {
-                iconsource!!.setImageResource(R.drawable.flag_malaysia)
+                iconsource!!.setImageResource(R.drawable.flag_maltese)
             }
             "nl" -> {
                 iconsource!!.setImageResource(R.drawable.flag_netherlands)
@@ -891,19 +891,19 @@ class LanguageSelection : AppCompatActivity() {
                 icontarget!!.setImageResource(R.drawable.flag_lithuania)
             }
             "lv" -> {
-                icontarget!!.setImageResource(R.drawable.flag_macedonia)
+                icontarget!!.setImageResource(R.drawable.flag_latvia)
             }
             "mk" -> {
-                icontarget!!.setImageResource(R.drawable.flag_india)
+                icontarget!!.setImageResource(R.drawable.flag_macedonia)
             }
             "mr" -> {
                 icontarget!!.setImageResource(R.drawable.flag_malayalam)
             }
             "ms" -> {
-                icontarget!!.setImageResource(R.drawable.flag_maltese)
+                icontarget!!.setImageResource(R.drawable.flag_malaysia)
             }
             "mt" -> {
-                icontarget!!.setImageResource(R.drawable.flag_malaysia)
+                icontarget!!.setImageResource(R.drawable.flag_maltese)
             }
             "nl" -> {
                 icontarget!!.setImageResource(R.drawable.flag_netherlands)
@@ -1078,19 +1078,19 @@ class LanguageSelection : AppCompatActivity() {
                     icontarget!!.setImageResource(R.drawable.flag_lithuania)
                 }
                 "lv" -> {
-                    icontarget!!.setImageResource(R.drawable.flag_macedonia)
+                    icontarget!!.setImageResource(R.drawable.flag_latvia)
                 }
                 "mk" -> {
-                    icontarget!!.setImageResource(R.drawable.flag_india)
+                    icontarget!!.setImageResource(R.drawable.flag_macedonia)
                 }
                 "mr" -> {
                     icontarget!!.setImageResource(R.drawable.flag_malayalam)
                 }
                 "ms" -> {
-                    icontarget!!.setImageResource(R.drawable.flag_maltese)
+                    icontarget!!.setImageResource(R.drawable.flag_malaysia)
                 }
                 "mt" -> {
-                    icontarget!!.setImageResource(R.drawable.flag_malaysia)
+                    icontarget!!.setImageResource(R.drawable.flag_maltese)
                 }
                 "nl" -> {
                     icontarget!!.setImageResource(R.drawable.flag_netherlands)
@@ -1260,19 +1260,19 @@ class LanguageSelection : AppCompatActivity() {
                     iconsource!!.setImageResource(R.drawable.flag_lithuania)
                 }
                 "lv" -> {
-                    iconsource!!.setImageResource(R.drawable.flag_macedonia)
+                    iconsource!!.setImageResource(R.drawable.flag_latvia)
                 }
                 "mk" -> {
-                    iconsource!!.setImageResource(R.drawable.flag_india)
+                    iconsource!!.setImageResource(R.drawable.flag_macedonia)
                 }
                 "mr" -> {
                     iconsource!!.setImageResource(R.drawable.flag_malayalam)
                 }
                 "ms" -> {
-                    iconsource!!.setImageResource(R.drawable.flag_maltese)
+                    iconsource!!.setImageResource(R.drawable.flag_malaysia)
                 }
                 "mt" -> {
-                    iconsource!!.setImageResource(R.drawable.flag_malaysia)
+                    iconsource!!.setImageResource(R.drawable.flag_maltese)
                 }
                 "nl" -> {
                     iconsource!!.setImageResource(R.drawable.flag_netherlands)
@@ -1410,7 +1410,10 @@ class LanguageSelection : AppCompatActivity() {
                     }
                 }
 
-                override fun onAdFailedToShowFullScreenContent(adError: AdError) {}
+                override fun onAdFailedToShowFullScreenContent(adError: AdError) {
+                    admobIntrestial = null
+                    onAdDismissedFullScreenContent()
+                }
                 override fun onAdShowedFullScreenContent() {
                     // An AdMob interstitial can be shown only once, so the reference is dropped as
                     // soon as it is on screen. The next call then falls through to the Facebook ad

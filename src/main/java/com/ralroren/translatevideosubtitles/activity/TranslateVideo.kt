@@ -44,12 +44,19 @@ class TranslateVideo : AppCompatActivity() {
         super.onBackPressed()
     }
 
+    override fun onDestroy() {
+        handler.removeCallbacks(runnable)
+        super.onDestroy()
+    }
+
     // Reads the current frame, optionally stores the translation and reschedules itself
     var runnable: Runnable = object : Runnable {
         override fun run() {
             viewmodel.getEachFrame(videoframe)
-            viewmodel.videotranslation.observe(this@TranslateVideo) { translation: String ->
-                texttranslation.text = translation
+            if (!viewmodel.videotranslation.hasObservers()) {
+                viewmodel.videotranslation.observe(this@TranslateVideo) { translation: String ->
+                    texttranslation.text = translation
+                }
             }
             SavePref.init(this@TranslateVideo)
             var boo = SavePref.readbool("saved", false)
@@ -61,7 +68,7 @@ class TranslateVideo : AppCompatActivity() {
                 )
                 if (nameDone != "done") {
                     val date = Date()
-                    val simpleDateFormat = SimpleDateFormat("dd/M/yyyy hh:mm:ss")
+                    val simpleDateFormat = SimpleDateFormat("dd/M/yyyy HH:mm:ss")
                     val currentDate = simpleDateFormat.format(date)
                     var obj_video = Video(
                         ScreenCaptureApplication.videoname!!,

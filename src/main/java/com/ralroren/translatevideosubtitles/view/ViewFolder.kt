@@ -49,6 +49,7 @@ class ViewFolder(var mycontext: Activity) : ViewModel() {
                 }
             }
         }
+        cursor.close()
     }
     fun getClips(str: String) {
         itemlist.clear()

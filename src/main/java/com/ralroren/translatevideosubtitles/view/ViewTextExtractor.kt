@@ -76,7 +76,7 @@ class ViewTextExtractor(val context: Activity) : ViewModel() {
             val unscaledFrame: Bitmap = (retrieveFrame.getFrameAtTime(
                 (videoView.currentPosition * 1000).toLong(),
                 MediaMetadataRetriever.OPTION_CLOSEST
-            ))!!
+            ).also { retrieveFrame.release() })!!
 
 
             // Scaling to the same width and height yields a same-sized copy of the frame.
@@ -129,6 +129,7 @@ class ViewTextExtractor(val context: Activity) : ViewModel() {
         if (textRecognizer.isOperational) {
             val frame: Frame = Frame.Builder().setBitmap(bitmap).build()
             val items: SparseArray<TextBlock> = textRecognizer.detect(frame)
+            textRecognizer.release()
 
             if (items.size() != 0) {
                 stringBuilder!!.setLength(0)
@@ -143,6 +144,7 @@ class ViewTextExtractor(val context: Activity) : ViewModel() {
                 translateText()
             }
         } else {
+            textRecognizer.release()
             return
         }
     }
@@ -162,6 +164,7 @@ class ViewTextExtractor(val context: Activity) : ViewModel() {
             .addOnFailureListener {
                 // Error.
             }
+            .addOnCompleteListener { englishGermanTranslator.close() }
     }
 
 
@@ -181,6 +184,7 @@ class ViewTextExtractor(val context: Activity) : ViewModel() {
             .addOnFailureListener {
                 // Error.
             }
+            .addOnCompleteListener { englishGermanTranslator.close() }
 
 
     }
@@ -204,6 +208,7 @@ class ViewTextExtractor(val context: Activity) : ViewModel() {
             }
             .addOnFailureListener {
             }
+            .addOnCompleteListener { englishGermanTranslator.close() }
 
     }
 

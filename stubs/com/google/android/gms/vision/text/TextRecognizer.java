@@ -70,6 +70,9 @@ public final class TextRecognizer {
         return blocks;
     }
 
+    /** Nothing is held between frames: each detect runs its own tesseract process. */
+    public void release() {}
+
     public static final class Builder {
         private final Context context;
 
