@@ -70,6 +70,15 @@ class LanguagesTest {
         sheet(screen, side, query).findViewHolderForAdapterPosition(0)!!.itemView.performClick(); Screens.idle()
     }
 
+    /** Both models downloaded, English picked as source and Spanish as target. */
+    private fun englishToSpanish(): LanguageSelection {
+        download("en"); download("es")
+        val screen = pickScreen().get()
+        pick(screen, R.id.source, "english")
+        pick(screen, R.id.target, "spanish")
+        return screen
+    }
+
     private fun text(screen: LanguageSelection, id: Int) = screen.findViewById<TextView>(id).text.toString()
 
     @Test
@@ -146,10 +155,7 @@ class LanguagesTest {
 
     @Test
     fun playShowsTheAdThenOpensTheVideoWithBothCodes() {
-        download("en"); download("es")
-        val screen = pickScreen().get()
-        pick(screen, R.id.source, "english")
-        pick(screen, R.id.target, "spanish")
+        val screen = englishToSpanish()
         assertNotNull(screen.admobIntrestial)
         screen.findViewById<View>(R.id.playvideotranslate).performClick()
         assertNull(shadowOf(screen).peekNextStartedActivity())
@@ -162,10 +168,7 @@ class LanguagesTest {
 
     @Test
     fun playWhenTheAdFailsToShowStillOpensTheVideo() {
-        download("en"); download("es")
-        val screen = pickScreen().get()
-        pick(screen, R.id.source, "english")
-        pick(screen, R.id.target, "spanish")
+        val screen = englishToSpanish()
         screen.admobIntrestial!!.show(screen); Screens.idle()
         screen.findViewById<View>(R.id.playvideotranslate).performClick(); Screens.idle()
         assertNull(screen.admobIntrestial)
