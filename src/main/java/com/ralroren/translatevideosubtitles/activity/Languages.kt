@@ -28,7 +28,7 @@ class Languages : AppCompatActivity() {
     /**
      * Shared with the adapter, which reads it on every bind. refreshLanguage refills it in place.
      */
-    var downloadLanguage: ArrayList<String> = ArrayList<String>()
+    var downloadedLanguages: ArrayList<String> = ArrayList<String>()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -40,7 +40,7 @@ class Languages : AppCompatActivity() {
             presentLanguage.add(LanguageVerification(Locale(code).displayName, code))
         }
 
-        adapter = LanguageAdapter(this, presentLanguage, downloadLanguage)
+        adapter = LanguageAdapter(this, presentLanguage, downloadedLanguages)
         languagelist!!.layoutManager = LinearLayoutManager(this)
         languagelist!!.adapter = adapter
         refreshLanguage()
@@ -54,10 +54,10 @@ class Languages : AppCompatActivity() {
     fun refreshLanguage() {
         RemoteModelManager.getInstance().getDownloadedModels(TranslateRemoteModel::class.java)
             .addOnSuccessListener { models ->
-                downloadLanguage.clear()
+                downloadedLanguages.clear()
                 for (model in models) {
                     if (model != null) {
-                        downloadLanguage.add(model.language)
+                        downloadedLanguages.add(model.language)
                     }
                 }
                 adapter!!.notifyDataSetChanged()

@@ -155,7 +155,7 @@ class TranslateVideo : AppCompatActivity() {
             }
         }
         retranslate.setOnClickListener {
-            retranslatiotext = texttranslation.text.toString()
+            retranslationText = texttranslation.text.toString()
             fragmentLang = SelectLang()
             fragmentLang.sourceOrtarget = "source"
             fragmentLang.fromwhere = "video_activity"
@@ -167,9 +167,9 @@ class TranslateVideo : AppCompatActivity() {
         lateinit var viewmodel: ViewTextExtractor
         lateinit var viewmodelDB: ViewDB
         lateinit var fragmentLang: SelectLang
-        lateinit var retranslatiotext: String
+        lateinit var retranslationText: String
         fun retranslate() {
-            viewmodel.reTranslation(retranslatiotext)
+            viewmodel.reTranslation(retranslationText)
         }
     }
 }

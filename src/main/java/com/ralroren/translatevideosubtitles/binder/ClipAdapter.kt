@@ -73,9 +73,9 @@ class ClipAdapter(var videolist: List<Item>, var context: Context) :
      * gives "02:05" and 3725000 gives "1:02:05". A whole hour with zero minutes still takes the
      * three-part form, e.g. "1:00:05".
      */
-    fun getDuration(lenght: Long): String {
+    fun getDuration(length: Long): String {
         var time = ""
-        val totalSeconds = (lenght / 1000).toInt()
+        val totalSeconds = (length / 1000).toInt()
         val hours = totalSeconds / 3600
         val minutes = totalSeconds / 60 - hours * 60
         val seconds = totalSeconds - hours * 3600 - minutes * 60

@@ -25,7 +25,7 @@ import com.ralroren.translatevideosubtitles.activity.Languages.Companion.Languag
  * language's ML Kit model. Although context is nullable, the init block dereferences it, so it
  * must be non-null at construction.
  */
-class LanguageAdapter (var context: Languages?, var presentLanguage: MutableList<LanguageVerification>, var downloadLangauge: ArrayList<String>?
+class LanguageAdapter (var context: Languages?, var presentLanguage: MutableList<LanguageVerification>, var downloadedLanguages: ArrayList<String>?
 ) :
     RecyclerView.Adapter<LanguageAdapter.ViewHolder>() {
     // Position -> whether the language model at that position is downloaded
@@ -119,7 +119,7 @@ class LanguageAdapter (var context: Languages?, var presentLanguage: MutableList
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         holder.languagename.text=presentLanguage.get(position).name
         holder.languageflag.setImageResource(images.get(position))
-        // Download state is recomputed from downloadLangauge on every bind. The map stores it so
+        // Download state is recomputed from downloadedLanguages on every bind. The map stores it so
         // the click handler can choose between delete and download.
         if (checkDownload(presentLanguage.get(position).code)){
             map.put(position,true)
@@ -155,7 +155,7 @@ class LanguageAdapter (var context: Languages?, var presentLanguage: MutableList
                     dialog.dismiss()
                     // Task listeners run on the main thread, so show() below happens before the
                     // completion listener can dismiss the dialog.
-                    downloadLanagugeModel(lanCode,position)
+                    downloadLanguageModel(lanCode,position)
                     confirmDownload!!.show()
                 }
             }
@@ -164,12 +164,12 @@ class LanguageAdapter (var context: Languages?, var presentLanguage: MutableList
     }
 
     /**
-     * Exact string match of a language code against downloadLangauge. An empty list returns false.
+     * Exact string match of a language code against downloadedLanguages. An empty list returns false.
      */
     fun checkDownload(code: String):Boolean{
         run { var i = 0
-            while (i <= downloadLangauge!!.size - 1) {
-                val name = downloadLangauge!!.get(i)
+            while (i <= downloadedLanguages!!.size - 1) {
+                val name = downloadedLanguages!!.get(i)
                 if (name == code) {
                     return true
                 }
@@ -178,7 +178,7 @@ class LanguageAdapter (var context: Languages?, var presentLanguage: MutableList
         }
         return false
     }
-    fun downloadLanagugeModel(languageCode: String?, pos: Int){
+    fun downloadLanguageModel(languageCode: String?, pos: Int){
         val model = TranslateRemoteModel.Builder(languageCode!!).build()
         // Default DownloadConditions set no network or charging requirement.
         remoteModelManager!!.download(model, DownloadConditions.Builder().build())

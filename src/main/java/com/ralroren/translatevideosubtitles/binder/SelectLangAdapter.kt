@@ -62,12 +62,12 @@ class SelectLangAdapter(
      * before.
      */
     override fun onBindViewHolder(holder: ViewHolder, @SuppressLint("RecyclerView") position: Int) {
-        val languageCode = languagelist[position]
-        val langcode = languageCode.code
+        val language = languagelist[position]
+        val langcode = language.code
 
         // Name is localized to the device's default locale. For example, "de" in an English locale
         // gives "German", so the row reads "de - German".
-        val langname = Locale(languageCode.code).displayName
+        val langname = Locale(language.code).displayName
 
         // Mode comes from SelectLang.fromwherecom, and the match is exact and case-sensitive. If
         // no branch matches, nothing is bound: a recycled row keeps its old text, icons and

@@ -28,7 +28,7 @@ class ScreenCaptureApplication : Application() {
         if (!adsstatu) {
             MobileAds.initialize(this) {}
 
-            // Init the AppOpenManager instance.
+            // Init the OpenAdsManager instance.
             openAdsManager = OpenAdsManager(this)
             AudienceNetworkAds.initialize(this)
 

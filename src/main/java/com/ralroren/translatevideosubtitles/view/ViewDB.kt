@@ -44,7 +44,7 @@ class ViewDB(val application: Activity) : ViewModel() {
         repository.delete(translation)
     }
 
-    fun deleteVideoName(translation: Video): Job = viewModelScope.launch(Dispatchers.IO) {
-        repository.deleteVideoName(translation)
+    fun deleteVideoName(video: Video): Job = viewModelScope.launch(Dispatchers.IO) {
+        repository.deleteVideoName(video)
     }
 }

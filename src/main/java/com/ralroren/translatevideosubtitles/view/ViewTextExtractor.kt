@@ -155,16 +155,16 @@ class ViewTextExtractor(val context: Activity) : ViewModel() {
             .setSourceLanguage(slangcode)
             .setTargetLanguage(tlangcode)
             .build()
-        val englishGermanTranslator = Translation.getClient(options)
+        val translator = Translation.getClient(options)
         // Failures are ignored, so the last successful translation stays visible.
-        englishGermanTranslator.translate(stringBuilder.toString())
+        translator.translate(stringBuilder.toString())
             .addOnSuccessListener { translatedText ->
                 videotranslation.value = translatedText.toString()
             }
             .addOnFailureListener {
                 // Error.
             }
-            .addOnCompleteListener { englishGermanTranslator.close() }
+            .addOnCompleteListener { translator.close() }
     }
 
 
@@ -175,8 +175,8 @@ class ViewTextExtractor(val context: Activity) : ViewModel() {
             .setSourceLanguage(slangcode)
             .setTargetLanguage(tlangcode)
             .build()
-        val englishGermanTranslator = Translation.getClient(options)
-        englishGermanTranslator.translate(translate_text)
+        val translator = Translation.getClient(options)
+        translator.translate(translate_text)
             .addOnSuccessListener { translatedText ->
 
                 imagetranslation.value = translatedText
@@ -184,7 +184,7 @@ class ViewTextExtractor(val context: Activity) : ViewModel() {
             .addOnFailureListener {
                 // Error.
             }
-            .addOnCompleteListener { englishGermanTranslator.close() }
+            .addOnCompleteListener { translator.close() }
 
 
     }
@@ -199,16 +199,16 @@ class ViewTextExtractor(val context: Activity) : ViewModel() {
             .setTargetLanguage(tlangcode)
             .build()
 
-        val englishGermanTranslator = Translation.getClient(options)
+        val translator = Translation.getClient(options)
 
-        englishGermanTranslator.translate(translate_text)
+        translator.translate(translate_text)
             .addOnSuccessListener { translatedText ->
 
                 videotranslation.value = translatedText
             }
             .addOnFailureListener {
             }
-            .addOnCompleteListener { englishGermanTranslator.close() }
+            .addOnCompleteListener { translator.close() }
 
     }
 

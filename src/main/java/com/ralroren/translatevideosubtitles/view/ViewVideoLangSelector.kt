@@ -91,16 +91,16 @@ class ViewVideoLangSelector(val context: Activity): ViewModel() {
 
     fun videoTranslateIntent(
         source_code: String,
-        targer_code: String,
+        target_code: String,
         myclass: Class<*>
     ): Unit {
         val intent = Intent(context, myclass)
         LanguagePref.init(context)
         // The codes go both to preferences and to the intent extras.
         LanguagePref.write("source_code", source_code)
-        LanguagePref.write("target_code", targer_code)
+        LanguagePref.write("target_code", target_code)
         intent.putExtra("source_lang_code", source_code)
-        intent.putExtra("target_lang_code", targer_code)
+        intent.putExtra("target_lang_code", target_code)
         // uriVideo must be assigned first, or lateinit access throws.
         intent.putExtra("uriVideo", uriVideo.toString())
 
@@ -112,15 +112,15 @@ class ViewVideoLangSelector(val context: Activity): ViewModel() {
     fun pictureTranslateIntent(
         datatotranslate: String,
         source_code: String,
-        targer_code: String,
+        target_code: String,
         myclass: Class<*>
     ) {
         val intent = Intent(context, myclass)
         LanguagePref.init(context)
         LanguagePref.write("source_code", source_code)
-        LanguagePref.write("target_code", targer_code)
+        LanguagePref.write("target_code", target_code)
         intent.putExtra("source_lang_code", source_code)
-        intent.putExtra("target_lang_code", targer_code)
+        intent.putExtra("target_lang_code", target_code)
         intent.putExtra("datatotranslate", datatotranslate)
         context.startActivity(intent)
     }
