@@ -520,7 +520,6 @@ class LanguageSelection : AppCompatActivity() {
                     // adUnitId must be set before loadAd. It is set once, here inside the guarded
                     // block.
                     mAdView!!.adUnitId = getString(R.string.banner)
-                    val adSize = adSize
                     mAdView!!.setAdSize(adSize)
                     val adRequest = AdRequest.Builder().build()
                     mAdView!!.loadAd(adRequest)
@@ -1389,7 +1388,6 @@ class LanguageSelection : AppCompatActivity() {
     fun displayIntrestial() {
         if (admobIntrestial != null) {
             admobIntrestial!!.show(this)
-            val request = AdRequest.Builder().build()
             admobIntrestial!!.fullScreenContentCallback = object : FullScreenContentCallback() {
                 override fun onAdDismissedFullScreenContent() {
                     if (status == "a1") {

@@ -153,7 +153,6 @@ class Main : AppCompatActivity() {
     fun displayIntrestial() {
         if (admobIntrestial != null) {
             admobIntrestial!!.show(this)
-            val adRequest = AdRequest.Builder().build()
             admobIntrestial!!.setFullScreenContentCallback(object : FullScreenContentCallback() {
                 override fun onAdFailedToShowFullScreenContent(adError: AdError) {
                     // Called when fullscreen content failed to show.
@@ -443,9 +442,9 @@ class Main : AppCompatActivity() {
                     Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_NO_ANIMATION
                 startActivity(intent)
             }
-        val rate = closedialog!!.findViewById<View>(R.id.rate) as Button
-        val more = closedialog!!.findViewById<View>(R.id.more) as Button
-        val closeb = closedialog!!.findViewById<View>(R.id.closeb) as Button
+        val rate = closedialog!!.findViewById<Button>(R.id.rate)
+        val more = closedialog!!.findViewById<Button>(R.id.more)
+        val closeb = closedialog!!.findViewById<Button>(R.id.closeb)
         rate.setOnClickListener(View.OnClickListener {
             try {
                 startActivity(

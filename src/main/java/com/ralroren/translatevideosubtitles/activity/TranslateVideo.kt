@@ -59,8 +59,7 @@ class TranslateVideo : AppCompatActivity() {
                 }
             }
             SavePref.init(this@TranslateVideo)
-            var boo = SavePref.readbool("saved", false)
-            if (boo!!) {
+            if (SavePref.readbool("saved", false)!!) {
                 var translationInVideo = Translation(
                     ScreenCaptureApplication.videoname!!,
                     viewmodel.stringBuilder.toString(),
@@ -72,7 +71,7 @@ class TranslateVideo : AppCompatActivity() {
                     val currentDate = simpleDateFormat.format(date)
                     var obj_video = Video(
                         ScreenCaptureApplication.videoname!!,
-                        currentDate.toString()
+                        currentDate
                     )
                     viewmodelDB.insertVideoName(obj_video)
                     nameDone = "done"
@@ -138,15 +137,13 @@ class TranslateVideo : AppCompatActivity() {
             viewmodel.videoPlayerController()
         }
         SavePref.init(this)
-        var saveTofirebase = SavePref.readbool("saved", false)
-        if (saveTofirebase!!) {
+        if (SavePref.readbool("saved", false)!!) {
             savetranslation.setImageResource(R.drawable.ic_saveit2)
         } else {
             savetranslation.setImageResource(R.drawable.ic_saveit)
         }
         savetranslation.setOnClickListener {
-            var saveOrdelete = SavePref.readbool("saved", false)
-            if (saveOrdelete!!) {
+            if (SavePref.readbool("saved", false)!!) {
                 savetranslation.setImageResource(R.drawable.ic_saveit)
                 SavePref.writebool("saved", false)
             } else {

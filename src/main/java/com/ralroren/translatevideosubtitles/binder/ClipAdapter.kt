@@ -74,20 +74,18 @@ class ClipAdapter(var videolist: List<Item>, var context: Context) :
      * three-part form, e.g. "1:00:05".
      */
     fun getDuration(length: Long): String {
-        var time = ""
         val totalSeconds = (length / 1000).toInt()
         val hours = totalSeconds / 3600
         val minutes = totalSeconds / 60 - hours * 60
         val seconds = totalSeconds - hours * 3600 - minutes * 60
 
-        time = if (hours == 0 && minutes != 0) {
+        return if (hours == 0 && minutes != 0) {
             String.format("%02d:%02d", minutes, seconds)
         } else if (minutes == 0 && hours == 0) {
             String.format("%d:%02d", minutes, seconds)
         } else {
             String.format("%d:%02d:%02d", hours, minutes, seconds)
         }
-        return time
     }
 
     inner class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {

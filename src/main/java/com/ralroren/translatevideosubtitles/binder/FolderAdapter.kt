@@ -88,7 +88,6 @@ class FolderAdapter(var videofolderlist: ArrayList<Bucket>, var context: Context
      * gives no cursor or no rows.
      */
     fun getVideoFolder(str: String): Int {
-        var size = 0
         val columns = arrayOf(
             MediaStore.Video.Media.DISPLAY_NAME,
             MediaStore.Video.Media.DATA,
@@ -101,7 +100,7 @@ class FolderAdapter(var videofolderlist: ArrayList<Bucket>, var context: Context
         val videocursor: Cursor? = context.contentResolver.query(
             MediaStore.Video.Media.EXTERNAL_CONTENT_URI, columns,
             MediaStore.Video.Media.BUCKET_DISPLAY_NAME + " =?", arrayOf(str),
-            orderBy + ""
+            orderBy
         )
 
         // no videos in this folder
@@ -121,8 +120,7 @@ class FolderAdapter(var videofolderlist: ArrayList<Bucket>, var context: Context
         videocursor.close()
 
 
-        size = j;
-        return size
+        return j
     }
 
 

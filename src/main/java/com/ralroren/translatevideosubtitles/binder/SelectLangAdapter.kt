@@ -8,7 +8,6 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import android.widget.Toast
-import androidx.lifecycle.MutableLiveData
 import androidx.recyclerview.widget.RecyclerView
 import com.ralroren.translatevideosubtitles.R
 import com.ralroren.translatevideosubtitles.activity.LanguageSelection
@@ -157,8 +156,8 @@ class SelectLangAdapter(
                 var langStatus = modelView.langstatus
                 if (langStatus == "source") {
 
-                    (modelView.slang as MutableLiveData<String>).value = langname
-                    (modelView.scode as MutableLiveData<String>).value = langcode
+                    modelView.slang.value = langname
+                    modelView.scode.value = langcode
 
                     // Both branches store the same source language. The only difference is that
                     // the unavailable branch also starts a download, so the stored choice can name
@@ -169,15 +168,15 @@ class SelectLangAdapter(
                         // through this call alone.
                         LanguagePref.init(context)
 
-                        LanguagePref.write("source_language", langname.toString())
-                        LanguagePref.write("source_code", langcode.toString())
+                        LanguagePref.write("source_language", langname)
+                        LanguagePref.write("source_code", langcode)
                         Toast.makeText(context, "Language Available", Toast.LENGTH_SHORT).show()
 
                     } else {
 
                         LanguagePref.init(context)
-                        LanguagePref.write("source_language", langname.toString())
-                        LanguagePref.write("source_code", langcode.toString())
+                        LanguagePref.write("source_language", langname)
+                        LanguagePref.write("source_code", langcode)
                         Toast.makeText(
                             context,
                             "Model not Available, wait for Download",
@@ -192,8 +191,8 @@ class SelectLangAdapter(
 
                 } else if (langStatus == "target") {
 
-                    (modelView.tlang as MutableLiveData<String>).value = langname
-                    (modelView.tcode as MutableLiveData<String>).value = langcode
+                    modelView.tlang.value = langname
+                    modelView.tcode.value = langcode
 
                     // tlang and tcode are set before this check, so observers see the new target
                     // even when its model still has to download.
@@ -201,16 +200,16 @@ class SelectLangAdapter(
 
                         LanguagePref.init(context)
 
-                        LanguagePref.write("target_language", langname.toString())
-                        LanguagePref.write("target_code", langcode.toString())
+                        LanguagePref.write("target_language", langname)
+                        LanguagePref.write("target_code", langcode)
                         Toast.makeText(context, "Language Available", Toast.LENGTH_SHORT).show()
 
                     } else {
 
 
                         LanguagePref.init(context)
-                        LanguagePref.write("target_language", langname.toString())
-                        LanguagePref.write("target_code", langcode.toString())
+                        LanguagePref.write("target_language", langname)
+                        LanguagePref.write("target_code", langcode)
                         Toast.makeText(
                             context,
                             "Model not Available, wait till it Download",
@@ -318,9 +317,9 @@ class SelectLangAdapter(
                 // check, so both codes stay changed even when no retranslation runs.
                 var tfrom = TranslateVideo.viewmodel.tlangcode
 
-                (modelView.slang as MutableLiveData<String>).value = langname
+                modelView.slang.value = langname
                 // Previous target code becomes the new source code.
-                TranslateVideo.viewmodel.slangcode = tfrom.toString()
+                TranslateVideo.viewmodel.slangcode = tfrom
                 TranslateVideo.viewmodel.tlangcode = langcode
 
 

@@ -35,8 +35,8 @@ class ViewFolder(var mycontext: Activity) : ViewModel() {
                     // folderlist never holds null, so each such file gets its own bucket.
                     if(file.exists() && !folderlist.contains(name)) {
                         if (name==null){
-                            videolist.add(Bucket(File(data).absoluteFile.name, data, true))
-                            folderlist.add(File(data).absoluteFile.name);
+                            videolist.add(Bucket(file.absoluteFile.name, data, true))
+                            folderlist.add(file.absoluteFile.name);
                         }
                         else {
                             videolist.add(Bucket(name, data, false));

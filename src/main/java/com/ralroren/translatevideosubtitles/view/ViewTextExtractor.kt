@@ -42,11 +42,10 @@ class ViewTextExtractor(val context: Activity) : ViewModel() {
     // Video Player Start Function
     fun startVideoPlayer(videoView: VideoView) {
         this.videoView = videoView
-        MediaController(context)
         videoView.setVideoURI(videoUri)
 
         videoView.requestFocus()
-        var mediaControls = android.widget.MediaController(context)
+        var mediaControls = MediaController(context)
         mediaControls.setAnchorView(videoView)
         videoView.setMediaController(mediaControls)
         videoView.start()
@@ -69,7 +68,6 @@ class ViewTextExtractor(val context: Activity) : ViewModel() {
             val retrieveFrame =
                 MediaMetadataRetriever()
             retrieveFrame.setDataSource(context, videoUri)
-            var bitmap: Bitmap? = null
             // currentPosition is in milliseconds but getFrameAtTime expects microseconds, so 2500
             // ms becomes 2,500,000. OPTION_CLOSEST asks for the exact frame, not the nearest sync
             // frame. A null frame throws at !! and ends in the catch below.
@@ -80,7 +78,7 @@ class ViewTextExtractor(val context: Activity) : ViewModel() {
 
 
             // Scaling to the same width and height yields a same-sized copy of the frame.
-            bitmap = Bitmap.createScaledBitmap(
+            val bitmap = Bitmap.createScaledBitmap(
                 unscaledFrame,
                 unscaledFrame.width,
                 unscaledFrame.height,
@@ -95,13 +93,12 @@ class ViewTextExtractor(val context: Activity) : ViewModel() {
             if(ScreenPerf.readValue("screen","half")=="half")
             {
               // Keep only the lower half of the frame
-              val  fbitmap= mBitmap
                 // For a 1080-high frame this starts at y=540 and keeps 540 rows. For an odd height
                 // such as 1081 the last row is dropped.
-                mBitmap = fbitmap?.let { Bitmap.createBitmap(it,  0,
+                mBitmap = mBitmap?.let { Bitmap.createBitmap(it,  0,
                     it.height / 2,
-                    fbitmap!!.width,
-                    fbitmap!!.height / 2) }
+                    it.width,
+                    it.height / 2) }
 
                 ivBitmapFrame.setImageBitmap(mBitmap)
                 extractText()
