@@ -28,7 +28,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowToast
 
-// Issue 5: language models and the source/target pick before playing a video.
+// Language models and the source/target pick before playing a video.
 @RunWith(RobolectricTestRunner::class)
 class LanguagesTest {
     private val models = RemoteModelManager.getInstance()

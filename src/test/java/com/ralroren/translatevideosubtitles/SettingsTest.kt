@@ -29,7 +29,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowPopupMenu
 import org.robolectric.shadows.ShadowToast
 
-// Issue 8: Settings and How to use, from Home.
+// Settings and How to use, from Home.
 @RunWith(RobolectricTestRunner::class)
 class SettingsTest {
     private val models = RemoteModelManager.getInstance()
